@@ -1,0 +1,5 @@
+// Stand-in for the Crashlytics crash-reporting kit, started through Fabric.with.
+package com.crashlytics.android;
+
+public class Crashlytics {
+}
