@@ -146,7 +146,7 @@ public class InterstitialManager {
         // The counter resets only when a show is posted, and the slot flips so the other one leads
         // next time.
         if (showCounter >= showInterval) {
-            if (currentSlot.equals(FIRST_SLOT) && firstIs != null && firstIs.isReady()) {
+            if (firstIs != null && firstIs.isReady()) {
                 showCounter = 0;
                 currentSlot = currentSlot.equals(FIRST_SLOT) ? SECOND_SLOT : FIRST_SLOT;
                 activity.runOnUiThread(new Runnable() {
