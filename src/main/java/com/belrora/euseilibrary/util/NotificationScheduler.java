@@ -30,8 +30,8 @@ public abstract class NotificationScheduler
         if (Build.VERSION.SDK_INT < 21) {
             return;
         }
-        Notification notification = buildNotification(context, 456456);
-        scheduleAlarm(context, 456456, notification, delaySeconds);
+        Notification notification = buildNotification(context, 123123);
+        scheduleAlarm(context, 123123, notification, delaySeconds);
     }
 
     public static void scheduleHeartsFullNotification(Context context, double delaySeconds)
@@ -48,8 +48,8 @@ public abstract class NotificationScheduler
         if (Build.VERSION.SDK_INT < 21) {
             return;
         }
-        Notification notification = buildNotification(context, 123123);
-        scheduleAlarm(context, 123123, notification, delaySeconds);
+        Notification notification = buildNotification(context, 456456);
+        scheduleAlarm(context, 456456, notification, delaySeconds);
     }
 
     /**
