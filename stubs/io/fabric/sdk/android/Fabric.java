@@ -8,8 +8,6 @@ import java.util.Arrays;
 import java.util.List;
 
 public class Fabric {
-    private static Fabric singleton;
-
     private final List<Object> kits;
 
     private Fabric(List<Object> kits) {
@@ -17,10 +15,10 @@ public class Fabric {
     }
 
     public static Fabric with(Context context, Object... kits) {
-        singleton = new Fabric(Arrays.asList(kits));
-        for (Object kit : singleton.kits) {
+        Fabric fabric = new Fabric(Arrays.asList(kits));
+        for (Object kit : fabric.kits) {
             Log.i("Fabric", "started " + kit.getClass().getSimpleName() + " for " + context.getPackageName());
         }
-        return singleton;
+        return fabric;
     }
 }
