@@ -122,12 +122,17 @@ public class GameCallbacksTest {
     }
 
     @Test
-    public void bannerHidesAndShows() {
+    public void bannerHidesAndShowsOnTheLatestActivity() {
         View banner = ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
         MyCallbacks.hideBanner();
         assertEquals(View.GONE, banner.getVisibility());
         MyCallbacks.showBanner();
         assertEquals(View.VISIBLE, banner.getVisibility());
+
+        controller.recreate();
+        banner = ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
+        MyCallbacks.hideBanner();
+        assertEquals(View.GONE, banner.getVisibility());
     }
 
     @Test

@@ -12,8 +12,7 @@ public class MyCallbacks {
     // Vars
     public static MyCallbacks instance = null;
     /**
-     * Holds the first activity passed to init. Later init calls are ignored, so this never points
-     * to a newer activity.
+     * Holds the activity passed to the latest init call, so a recreated activity takes over.
      */
     public static AppActivity context;
 
@@ -24,12 +23,13 @@ public class MyCallbacks {
     }
 
     /**
-     * Only the first call takes effect.
+     * The first call makes the instance; every call points the callbacks at its activity.
      */
     public static void init(AppActivity activity) {
         if (instance == null) {
             instance = new MyCallbacks(activity);
         }
+        context = activity;
     }
 
     // Change colors event
