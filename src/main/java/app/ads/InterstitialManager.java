@@ -179,10 +179,11 @@ public class InterstitialManager {
     private void setupInterstitial(String slot, String adUnitId,
                                    MoPubInterstitial.InterstitialAdListener listener) {
         MoPubInterstitial interstitial = getInterstitial(slot);
-        // An existing instance is kept and only gets the new listener.
-        if (interstitial == null) {
-            interstitial = new MoPubInterstitial(activity, adUnitId);
+        // An existing instance has the old ad unit id, so a new one replaces it.
+        if (interstitial != null) {
+            interstitial.destroy();
         }
+        interstitial = new MoPubInterstitial(activity, adUnitId);
 
         interstitial.setInterstitialAdListener(listener);
         if (slot.equals(FIRST_SLOT)) {
