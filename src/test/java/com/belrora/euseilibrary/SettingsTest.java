@@ -59,7 +59,8 @@ public class SettingsTest {
         info.metaData.putBoolean(DATA_COLLECTION, false);
         assertFalse(new DataCollectionSettings(app, "key", null).isEnabled());
 
-        app.getSharedPreferences("com.google.firebase.common.prefs:key", Context.MODE_PRIVATE)
+        app.createDeviceProtectedStorageContext()
+                .getSharedPreferences("com.google.firebase.common.prefs:key", Context.MODE_PRIVATE)
                 .edit().putBoolean(DATA_COLLECTION, true).commit();
         assertTrue(new DataCollectionSettings(app, "key", null).isEnabled());
     }

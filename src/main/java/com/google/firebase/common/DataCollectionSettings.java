@@ -34,8 +34,8 @@ public class DataCollectionSettings {
       Publisher dataDeliverer) {
     appContext = getStorageContext(application);
     // The file name is the prefix plus persistenceKey, so key "abc" uses
-    // "com.google.firebase.common.prefs:abc". This opens on the passed context, not on appContext.
-    prefs = application.getSharedPreferences(DATA_COLLECTION_PREFERENCES + persistenceKey, Context.MODE_PRIVATE);
+    // "com.google.firebase.common.prefs:abc", opened on appContext's storage.
+    prefs = appContext.getSharedPreferences(DATA_COLLECTION_PREFERENCES + persistenceKey, Context.MODE_PRIVATE);
     // Evaluated once at construction; later changes to the preference or manifest are not seen by
     // isEnabled.
     enabled = new AtomicBoolean(readDefaultEnabled());
