@@ -15,8 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import app.Ids;
-import app.Layouts;
+import com.belrora.dueletrando.R;
 
 import java.util.List;
 
@@ -34,7 +33,7 @@ public class RateMeDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == Ids.btn_yes) {
+        if (v.getId() == R.id.btn_yes) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
             SharedPreferences.Editor editor = prefs.edit();
             // Saved before leaving for the store, so the dialog never appears again even if the
@@ -49,7 +48,7 @@ public class RateMeDialog extends Dialog implements View.OnClickListener {
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
             }
             dismiss();
-        } else if (v.getId() == Ids.btn_no) {
+        } else if (v.getId() == R.id.btn_no) {
             dismiss();
         }
     }
@@ -59,10 +58,10 @@ public class RateMeDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // Must come before setContentView, which otherwise makes the window feature request throw.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(Layouts.popup_rate_me);
+        setContentView(R.layout.popup_rate_me);
 
-        Button mNo = (Button) findViewById(Ids.btn_no);
-        Button mYes = (Button) findViewById(Ids.btn_yes);
+        Button mNo = (Button) findViewById(R.id.btn_no);
+        Button mYes = (Button) findViewById(R.id.btn_yes);
 
         mNo.setOnClickListener(this);
         mYes.setOnClickListener(this);

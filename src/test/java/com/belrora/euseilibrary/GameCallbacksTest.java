@@ -14,9 +14,9 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.Ids;
 import app.ads.RateMeDialog;
 
+import com.belrora.dueletrando.R;
 import com.belrora.euseilibrary.activities.AppActivity;
 import com.belrora.euseilibrary.util.MyCallbacks;
 
@@ -86,7 +86,7 @@ public class GameCallbacksTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof RateMeDialog && dialog.isShowing());
 
-        dialog.findViewById(Ids.btn_no).performClick();
+        dialog.findViewById(R.id.btn_no).performClick();
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(game).getNextStartedActivity());
 
@@ -98,7 +98,7 @@ public class GameCallbacksTest {
     public void rateMeYesSavesRatedAndOpensTheStore() {
         changeBg(11);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(Ids.btn_yes).performClick();
+        dialog.findViewById(R.id.btn_yes).performClick();
 
         assertFalse(dialog.isShowing());
         assertEquals(Uri.parse(STORE_PAGE), shadowOf(game).getNextStartedActivity().getData());
@@ -116,7 +116,7 @@ public class GameCallbacksTest {
         shadowOf(game.getApplication()).checkActivities(true);
 
         changeBg(11);
-        ShadowDialog.getLatestDialog().findViewById(Ids.btn_yes).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
 
         assertEquals(web, shadowOf(game).getNextStartedActivity().getData());
     }
