@@ -27,7 +27,7 @@ public abstract class NotificationScheduler
     public static void scheduleCreditsNotification(Context context, double delaySeconds)
     {
         // Scheduling is skipped entirely below API 21.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Notification notification = buildNotification(context, 123123);
@@ -36,7 +36,7 @@ public abstract class NotificationScheduler
 
     public static void scheduleHeartsFullNotification(Context context, double delaySeconds)
     {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Notification notification = buildNotification(context, 789789);
@@ -45,7 +45,7 @@ public abstract class NotificationScheduler
 
     public static void scheduleTimeoutNotification(Context context, double delaySeconds)
     {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Notification notification = buildNotification(context, 456456);
@@ -99,7 +99,7 @@ public abstract class NotificationScheduler
         taskStackBuilder.addParentStack(SplashActivity.class);
         taskStackBuilder.addNextIntent(intent);
 
-        PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(0, 134217728);
+        PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
         Notification notification = builder.build();
         return notification;
@@ -109,7 +109,7 @@ public abstract class NotificationScheduler
     {
         // Runs at every activity start, so pending shown notifications are cleared when the app
         // opens.
-        NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancelAll();
     }
 
@@ -123,7 +123,7 @@ public abstract class NotificationScheduler
         // arithmetic, so delays must stay under 2,147,483 s. The base is elapsed realtime, so
         // wall-clock changes do not move the trigger.
         long triggerAt = SystemClock.elapsedRealtime() + (int)delaySeconds * 1000;
-        AlarmManager alarmManager = (AlarmManager)context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 
         Intent intent = new Intent(context, NotificationReceiver.class);
         intent.putExtra("NOTIFICATION_ID", notificationId);
@@ -132,9 +132,9 @@ public abstract class NotificationScheduler
         // All three schedule methods use request code 0 and the same receiver, and extras do not
         // count in matching. They therefore share one PendingIntent, and a new alarm replaces any
         // earlier pending one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 134217728);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        alarmManager.set(2, triggerAt, pendingIntent);
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAt, pendingIntent);
     }
 
     public static void clearNotificationFlags(Context context)
@@ -153,7 +153,7 @@ public abstract class NotificationScheduler
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             Notification notification = (Notification)intent.getParcelableExtra("NOTIFICATION");
 
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
