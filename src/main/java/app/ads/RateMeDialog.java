@@ -60,8 +60,8 @@ public class RateMeDialog extends Dialog implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.popup_rate_me);
 
-        Button mNo = (Button) findViewById(R.id.btn_no);
-        Button mYes = (Button) findViewById(R.id.btn_yes);
+        Button mNo = findViewById(R.id.btn_no);
+        Button mYes = findViewById(R.id.btn_yes);
 
         mNo.setOnClickListener(this);
         mYes.setOnClickListener(this);

@@ -101,8 +101,7 @@ public abstract class NotificationScheduler
 
         PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
-        Notification notification = builder.build();
-        return notification;
+        return builder.build();
     }
 
     public static void cancelAllNotifications(Context context)
@@ -154,7 +153,7 @@ public abstract class NotificationScheduler
         public void onReceive(Context context, Intent intent)
         {
             NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-            Notification notification = (Notification)intent.getParcelableExtra("NOTIFICATION");
+            Notification notification = intent.getParcelableExtra("NOTIFICATION");
 
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = preferences.edit();
