@@ -122,23 +122,23 @@ public class InterstitialManager {
 
         // When called off the UI thread, the posted setup may not have run yet, so this can still
         // be null on early calls.
-        final MoPubInterstitial firstIs = getInterstitial(currentSlot);
-        if (firstIs != null && !firstIs.isReady()) {
+        final MoPubInterstitial currentInterstitial = getInterstitial(currentSlot);
+        if (currentInterstitial != null && !currentInterstitial.isReady()) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    loadInterstitial(firstIs);
+                    loadInterstitial(currentInterstitial);
                 }
             });
         }
 
         // The other slot's interstitial, the fallback when the current slot cannot show.
-        final MoPubInterstitial secondIs = findInterstitial(currentSlot);
-        if (secondIs != null && !secondIs.isReady()) {
+        final MoPubInterstitial otherInterstitial = getOtherInterstitial(currentSlot);
+        if (otherInterstitial != null && !otherInterstitial.isReady()) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    loadInterstitial(secondIs);
+                    loadInterstitial(otherInterstitial);
                 }
             });
         }
@@ -146,26 +146,26 @@ public class InterstitialManager {
         // The counter resets only when a show is posted, and the slot flips so the other one leads
         // next time.
         if (showCounter >= showInterval) {
-            if (firstIs != null && firstIs.isReady()) {
+            if (currentInterstitial != null && currentInterstitial.isReady()) {
                 showCounter = 0;
                 currentSlot = currentSlot.equals(FIRST_SLOT) ? SECOND_SLOT : FIRST_SLOT;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showInterstitial(firstIs);
+                        showInterstitial(currentInterstitial);
                     }
                 });
 
                 // True means a show was posted; showInterstitial checks isReady again on the UI
                 // thread.
                 return true;
-            } else if (secondIs != null && secondIs.isReady()) {
+            } else if (otherInterstitial != null && otherInterstitial.isReady()) {
                 showCounter = 0;
                 currentSlot = currentSlot.equals(FIRST_SLOT) ? SECOND_SLOT : FIRST_SLOT;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showInterstitial(secondIs);
+                        showInterstitial(otherInterstitial);
                     }
                 });
 
@@ -212,7 +212,7 @@ public class InterstitialManager {
     }
 
     // Returns the interstitial of the slot other than the given one
-    private MoPubInterstitial findInterstitial(String slot) {
+    private MoPubInterstitial getOtherInterstitial(String slot) {
         return slot.equals(SECOND_SLOT) ? firstInterstitial : secondInterstitial;
     }
 }
