@@ -60,11 +60,11 @@ public class RateMeDialog extends Dialog implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.popup_rate_me);
 
-        Button mNo = findViewById(R.id.btn_no);
-        Button mYes = findViewById(R.id.btn_yes);
+        Button noButton = findViewById(R.id.btn_no);
+        Button yesButton = findViewById(R.id.btn_yes);
 
-        mNo.setOnClickListener(this);
-        mYes.setOnClickListener(this);
+        noButton.setOnClickListener(this);
+        yesButton.setOnClickListener(this);
     }
 
     @Override
